@@ -45,8 +45,9 @@ public class HostExample {
         UcPluginActivity hooks = new UcPluginActivity(game);
         hooks.onCreate();
         ConfigReader.getInstance().getUserSDK().put("isShowPluginTip", "true");
-        ShadowConnectivityManager network = shadowOf(game.getSystemService(ConnectivityManager.class));
-        NetworkInfo connected = game.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        ConnectivityManager connectivity = game.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
         plugin.InitInActivity(game, new ConfigInfo("123456"));
         idle();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -101,7 +102,7 @@ public class UcSdkOnlinePluginTest {
     @Test
     public void noNetworkAsksForSettingsThenOnStartRetries() {
         ConnectivityManager network = game.getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         init();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
