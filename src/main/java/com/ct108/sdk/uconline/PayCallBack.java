@@ -10,7 +10,7 @@ import com.ct108.plugin.TcyPlugin;
 /**
  * Pay result listener. Status 0 sets isOrderSubmituccess and reports code 1. The first non-zero
  * status after that only clears the flag and returns, so it is not reported. Any other non-zero
- * status reports code 4.
+ * status reports code 4 once: -500 as a cancel, the rest as a failure.
  */
 public class PayCallBack implements UCCallbackListener<OrderInfo> {
 
@@ -35,7 +35,9 @@ public class PayCallBack implements UCCallbackListener<OrderInfo> {
                 return;
             }
             Log.i(UcSdkOnlinePlugin.TAG, "no isOrderSubmituccess");
-            TcyPlugin.getInstance().onChannelPayed(4, "订单生成失败", null);
+            if (statudcode != -500) {
+                TcyPlugin.getInstance().onChannelPayed(4, "订单生成失败", null);
+            }
         }
         // Reached only when the flag was already false, because the early return above skips it
         // otherwise.

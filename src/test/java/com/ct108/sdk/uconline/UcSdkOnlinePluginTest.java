@@ -281,9 +281,10 @@ public class UcSdkOnlinePluginTest {
         listener.callback(-500, null);
         assertEquals(1, count(TcyPlugin.TAG, "onChannelPayed"));
         listener.callback(-500, null);
+        assertEquals(2, count(TcyPlugin.TAG, "onChannelPayed"));
         listener.callback(-10, null);
         assertEquals(1, count(TcyPlugin.TAG, "onChannelPayed 1 订单生成成功"));
-        assertEquals(2, count(TcyPlugin.TAG, "onChannelPayed 4 订单生成失败"));
+        assertEquals(1, count(TcyPlugin.TAG, "onChannelPayed 4 订单生成失败"));
         assertEquals(1, count(TcyPlugin.TAG, "onChannelPayed 4 支付取消"));
         assertEquals(2, count("UCGameSdk", "initSdk"));
     }
