@@ -54,7 +54,7 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
 
     public static boolean isInitSuccess = false;
 
-    public static boolean isOrderSubmituccess = false;
+    public static boolean isOrderSubmitSuccess = false;
     private static SDKParams sdkParams = new SDKParams();
     public static boolean isShowPluginTip = true;
     public static boolean isExitLogout = false;

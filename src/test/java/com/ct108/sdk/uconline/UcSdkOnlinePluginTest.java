@@ -55,7 +55,7 @@ public class UcSdkOnlinePluginTest {
         UcSdkOnlinePlugin.isShowPluginTip = true;
         UcSdkOnlinePlugin.isExitLogout = false;
         UcSdkOnlinePlugin.isOrderCreateSuccess = false;
-        UcSdkOnlinePlugin.isOrderSubmituccess = false;
+        UcSdkOnlinePlugin.isOrderSubmitSuccess = false;
         UcSdkOnlinePlugin.sid = null;
         LoginCallBack.isLogin = false;
         ConfigReader.getInstance().getUserSDK().remove("isShowPluginTip");
@@ -277,7 +277,7 @@ public class UcSdkOnlinePluginTest {
         init();
         PayCallBack listener = new PayCallBack();
         listener.callback(0, null);
-        assertTrue(UcSdkOnlinePlugin.isOrderSubmituccess);
+        assertTrue(UcSdkOnlinePlugin.isOrderSubmitSuccess);
         listener.callback(-500, null);
         assertEquals(1, count(TcyPlugin.TAG, "onChannelPayed"));
         listener.callback(-500, null);
