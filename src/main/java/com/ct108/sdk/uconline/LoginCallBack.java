@@ -47,7 +47,7 @@ public class LoginCallBack implements UCCallbackListener<String> {
             TcyPlugin.getInstance().onChannelLogined(1, "登录失败", null);
             // Failure is reported first; init is then retried so the next login attempt can reach
             // an initialised SDK. This depends on the static state that InitInActivity sets.
-            UcSdkOnlinePlugin.getInstance().initUcGameSdk();
+            UcSdkOnlinePlugin.initUcGameSdk();
         }
         if (statuscode == -11) {
             Log.i(UcSdkOnlinePlugin.TAG, "login NO_LOGIN");

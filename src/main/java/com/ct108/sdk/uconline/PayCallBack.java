@@ -22,7 +22,7 @@ public class PayCallBack implements UCCallbackListener<OrderInfo> {
 
         // Re-running init does not stop this call: -10 still goes on to the failure branch below.
         if (statuscode == -10) {
-            UcSdkOnlinePlugin.getInstance().initUcGameSdk();
+            UcSdkOnlinePlugin.initUcGameSdk();
         }
         if (statuscode == 0) {
             Log.i(UcSdkOnlinePlugin.TAG, "SUCCESS");

@@ -80,8 +80,8 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
 
     @Override
     public void InitInActivity(Context context, ConfigInfo configInfo) {
-        // Static field assigned through this; the static initUcGameSdk reads it later.
-        this.configInfo = configInfo;
+        // The static initUcGameSdk reads it later.
+        UcSdkOnlinePlugin.configInfo = configInfo;
         isInMainActivity = true;
         mUcSdkOnlinePlugin = this;
         mActivity = (Activity) context;
