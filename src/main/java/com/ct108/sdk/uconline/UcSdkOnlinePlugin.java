@@ -89,7 +89,7 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
             // Only the exact string "false" turns tips off. Any failure reading the value is
             // caught below and leaves isShowPluginTip unchanged (true by default).
             Object isShowPluginTipValue = ConfigReader.getInstance().getUserSDK().get("isShowPluginTip");
-            isShowPluginTip = isShowPluginTipValue.equals("false") ? false : true;
+            isShowPluginTip = !isShowPluginTipValue.equals("false");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -198,13 +198,11 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
             Log.i(TAG, "session id received");
             // Kept for getSessionID.
             sid = sessionId;
-            long roleLevelM = 12;
-            long roleCTimeM = 1456397360;
             SDKParams params = new SDKParams();
             params.put("roleId", "xx_sxx");
             params.put("roleName", "法师");
-            params.put("roleLevel", roleLevelM);
-            params.put("roleCTime", roleCTimeM);
+            params.put("roleLevel", 12L);
+            params.put("roleCTime", 1456397360L);
             params.put("zoneId", "xxxx");
             params.put("zoneName", "区服1");
             try {
